@@ -1,0 +1,123 @@
+package com.android.xbg;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import com.android.xbg.fragment.FifthFragment;
+import com.android.xbg.fragment.FristFragment;
+import com.android.xbg.fragment.SecondFragment;
+import com.android.xbg.fragment.ThirdFragment;
+import com.android.xbg.listener.NotifyListener;
+import com.android.xbg.manager.RequestManager;
+import com.android.xbg.models.DHModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MainActivity extends FragmentActivity implements NotifyListener {
+
+	private RequestManager mRequestManager;
+	private RadioGroup mRadioGroup;
+	private List<Fragment> fragments = new ArrayList<Fragment>();
+
+	List<DHModel> mList = new ArrayList<DHModel>();
+	private Context mContext;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mContext = this;
+		setContentView(R.layout.activity_main);
+		mRequestManager = new RequestManager(this, this);
+		// The tabs are built only after this request answers with 14.
+		getConfig();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Stops image loading when the main screen goes away.
+		imageLoader.stop();
+	}
+
+	@Override
+	public void onNotify(int what, Object tag) {
+		@SuppressWarnings("unused")
+		Message msg = new Message();
+		switch (what) {
+		case 2:
+			// Both codes are forwarded without payload; the handler needs only the code.
+			mHandler.sendEmptyMessage(what);
+			break;
+		case 14:
+			mHandler.sendEmptyMessage(what);
+			break;
+		default:
+			break;
+		}
+	}
+
+	public void getConfig() {
+		String dsai = "op=lists&catid=7";
+		mRequestManager.getFristList(dsai);
+	}
+
+	Handler mHandler = new Handler() {
+		public void handleMessage(android.os.Message msg) {
+
+			switch (msg.what) {
+			// Each 14 appends four more fragments to the same list; their order is the order of
+			// the tab buttons.
+			case 14:
+				FristFragment f1 = new FristFragment();
+				fragments.add(f1);
+				SecondFragment f2 = new SecondFragment();
+				fragments.add(f2);
+				ThirdFragment f3 = new ThirdFragment();
+				fragments.add(f3);
+				FifthFragment f5 = new FifthFragment();
+				fragments.add(f5);
+				mRadioGroup = (RadioGroup) findViewById(R.id.tabs_rg);
+				// The first tab is checked before the adapter is attached, so it opens on the
+				// first fragment.
+				mRadioGroup.check(mRadioGroup.getChildAt(0).getId());
+				// 切换Fragment，只需要用RadioButton切换
+				FragmentTabAdapter tabAdapter = new FragmentTabAdapter(
+						getSupportFragmentManager(), fragments,
+						R.id.tab_content, mRadioGroup);
+
+				tabAdapter
+						.setOnRgsExtraCheckedChangedListener(new FragmentTabAdapter.OnRgsExtraCheckedChangedListener() {
+							@Override
+							public void OnRgsExtraCheckedChanged(
+									RadioGroup radioGroup, int checkedId,
+									int index) {
+							}
+						});
+				break;
+			case 2:
+				Toast.makeText(mContext, "获取数据失败", 0).show();
+				break;
+
+			default:
+				break;
+			}
+		};
+	};
+}
