@@ -16,6 +16,7 @@ import com.android.xbg.fragment.ThirdFragment;
 import com.android.xbg.listener.NotifyListener;
 import com.android.xbg.manager.RequestManager;
 import com.android.xbg.models.DHModel;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,7 @@ public class MainActivity extends FragmentActivity implements NotifyListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		setContentView(R.layout.activity_main);
 		mRequestManager = new RequestManager(this, this);
 		// The tabs are built only after this request answers with 14.

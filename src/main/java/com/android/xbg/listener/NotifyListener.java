@@ -37,6 +37,9 @@ public interface NotifyListener {
 	public static int GET_TVDRAMA_SUCCESS = 103;
 	public static int GET_TVDRAMA_FAILURE = 104;
 	public static int GET_MOVIE_TOP__SUCCESS = 33;
+	public static int REQUEST_COMPLETE = 9;
+	public static int REQUEST_FAILURE = 2;
+	public static int REQUEST_ADVERTISEMENT = 14;
 	/**
 	 * A shared singleton; it must be initialized before displayImage is called.
 	 */

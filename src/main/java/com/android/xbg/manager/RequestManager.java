@@ -828,7 +828,7 @@ public class RequestManager {
 		public void doTask() {
 			mHandler.sendEmptyMessage(SHOW_PROGRESS);
 
-			if (isFastClick()) {
+			if (count == 0 && isFastClick()) {
 				return;
 			}
 

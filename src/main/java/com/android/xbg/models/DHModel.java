@@ -1,0 +1,4 @@
+package com.android.xbg.models;
+
+public class DHModel {
+}
