@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 
 import com.android.xbg.models.GTModel;
 import com.android.xbg.models.OrderDialog;
+import com.dragon.king.player.MovieActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 
@@ -80,6 +86,31 @@ public class TabsTest {
 		List<GTModel> list = (List<GTModel>) intent.getSerializableExtra("list");
 		assertEquals("长城纪录片", list.get(0).getTitle());
 		assertEquals("greatwall.mp4", list.get(0).getKeywords());
+	}
+
+	private View videoCell() {
+		AdapterView<?> grid = MainActivityTest.shown(activity).findViewById(R.id.news_gridview);
+		Cms.await(() -> grid.getAdapter().getCount() == 2);
+		return grid.getAdapter().getView(1, null, grid);
+	}
+
+	@Test
+	public void aVideoCellOnWifiPlaysTheResolvedUrl() {
+		ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		videoCell().performClick();
+		Intent intent = awaitStarted();
+		assertEquals(MovieActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("http://203.0.113.10/media/westlake.mp4", intent.getDataString());
+	}
+
+	@Test
+	public void aVideoCellOffWifiAsksBeforePlaying() {
+		videoCell().performClick();
+		Cms.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("http://203.0.113.10/media/westlake.mp4", awaitStarted().getDataString());
 	}
 
 	@Test
