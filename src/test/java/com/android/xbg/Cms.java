@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.xbg.fragment.Utilss;
+import com.android.xbg.manager.RequestManager;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
@@ -35,6 +39,18 @@ public class Cms {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 		return server;
+	}
+
+	/**
+	 * Forgets the last tap of the app's two double-tap guards (500 ms each, kept in statics), so
+	 * that tests run back to back are not taken for a double tap.
+	 */
+	public static void forgetTaps() throws ReflectiveOperationException {
+		for (Class<?> guard : new Class<?>[] { RequestManager.class, Utilss.class }) {
+			Field last = guard.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(null, 0);
+		}
 	}
 
 	public static void await(BooleanSupplier condition) {

@@ -118,6 +118,7 @@ public class RequestManagerTest implements NotifyListener {
 	@Test
 	public void anUnknownVideoIsTriedThreeTimesThenFails() throws Exception {
 		serve("op=index&catid=14.json", "{\"status\":\"200\",\"data\":{\"areaName\":\"r\",\"apilist\":[{\"url\":\"http://203.0.113.10/resolve\"}]}}");
+		Cms.forgetTaps();
 		manager.getVideoUrlList("cms", "http://203.0.113.10/unknown.html");
 		assertEquals(102, awaitNote(1)[0]);
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -88,14 +89,15 @@ public class TabsTest {
 		assertEquals("greatwall.mp4", list.get(0).getKeywords());
 	}
 
-	private View videoCell() {
+	private View videoCell() throws ReflectiveOperationException {
+		Cms.forgetTaps();
 		AdapterView<?> grid = MainActivityTest.shown(activity).findViewById(R.id.news_gridview);
 		Cms.await(() -> grid.getAdapter().getCount() == 2);
 		return grid.getAdapter().getView(1, null, grid);
 	}
 
 	@Test
-	public void aVideoCellOnWifiPlaysTheResolvedUrl() {
+	public void aVideoCellOnWifiPlaysTheResolvedUrl() throws Exception {
 		ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -106,9 +108,12 @@ public class TabsTest {
 	}
 
 	@Test
-	public void aVideoCellOffWifiAsksBeforePlaying() {
+	public void aVideoCellOffWifiAsksBeforePlaying() throws Exception {
 		videoCell().performClick();
-		Cms.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// the loading dialog is an AlertDialog too
+		Cms.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertEquals("http://203.0.113.10/media/westlake.mp4", awaitStarted().getDataString());
 	}
