@@ -1,3 +1,4 @@
+// Stand-in (not the real service): the billing service, answering unpaid; see README.
 package billing;
 
 /**

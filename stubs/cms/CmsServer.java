@@ -1,3 +1,4 @@
+// Stand-in (not the real server): the app's CMS server and video resolver; see README.
 package cms;
 
 import com.sun.net.httpserver.HttpExchange;

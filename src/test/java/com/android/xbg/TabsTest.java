@@ -1,6 +1,7 @@
 package com.android.xbg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.android.xbg.fragment.ThirdFragment;
 import com.android.xbg.models.GTModel;
 import com.android.xbg.models.OrderDialog;
 import com.dragon.king.player.MovieActivity;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -39,12 +42,14 @@ import cms.CmsServer;
 public class TabsTest {
 
 	private CmsServer server;
+	private ActivityController<MainActivity> controller;
 	private MainActivity activity;
 
 	@Before
 	public void launch() throws Exception {
 		server = Cms.serve(Cms.SAMPLE);
-		activity = Robolectric.setupActivity(MainActivity.class);
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		Cms.await(() -> MainActivityTest.shown(activity) != null);
 	}
 
@@ -138,6 +143,8 @@ public class TabsTest {
 		row.findViewById(R.id.play).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof OrderDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		controller.pause();
+		assertNull(ThirdFragment.player);
 	}
 
 	@Test

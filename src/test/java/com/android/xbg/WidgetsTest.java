@@ -20,11 +20,13 @@ import android.widget.TextView;
 
 import com.android.xbg.component.PullToRefreshView;
 import com.android.xbg.fragment.ThirdFragment;
+import com.android.xbg.models.GTModel;
 import com.android.xbg.models.OrderDialog;
 import com.android.xbg.task.Task;
 import com.android.xbg.task.TaskManager;
 import com.android.xbg.utils.Debug;
 import com.android.xbg.utils.Player;
+import com.android.xbg.widget.AdGalleryHelper;
 import com.android.xbg.widget.SImageView;
 
 import org.junit.Test;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -98,6 +101,17 @@ public class WidgetsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(bar.getProgress() > 0);
 		ThirdFragment.player.stop();
+	}
+
+	@Test
+	public void galleryMovesOnEverySwitchAndBackToTheFirst() {
+		GTModel item = new GTModel("1", "T", "", "c.png", "");
+		AdGalleryHelper helper = new AdGalleryHelper(activity, Arrays.asList(item, item), 5000);
+		helper.startAutoSwitch();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+		assertEquals(1, helper.getLayout().getSelectedItemPosition());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+		assertEquals(0, helper.getLayout().getSelectedItemPosition());
 	}
 
 	@Test
