@@ -19,6 +19,7 @@ public class ImageUtils {
 		try {
 			InputStream is = context.getAssets().open(imgPath);
 			res = new BitmapDrawable(BitmapFactory.decodeStream(is));
+			is.close();
 		} catch (IOException e) {
 			Log.e("DragonKing", "Assert中" + imgPath + "不存在");
 		}

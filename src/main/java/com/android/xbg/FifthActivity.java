@@ -50,7 +50,7 @@ public class FifthActivity extends Activity implements NotifyListener,
 	private List<GTModel> mVideoModel = new ArrayList<GTModel>();
 	private BaseAdapter mAdapter;
 	private OrderDialog mOrderDialog;
-	public static String URL;
+	public String URL;
 	public CustomProgressDialog mpDialog;
 
 	@Override
@@ -68,8 +68,7 @@ public class FifthActivity extends Activity implements NotifyListener,
 		mImageView = (SImageView) findViewById(R.id.img);
 		mTextView = (TextView) findViewById(R.id.text);
 		mScroller = (ScrollView) findViewById(R.id.scroll);
-		// Static, so each launch overwrites the address that getZTList requests for every
-		// instance.
+		// Each instance keeps the address it was launched with for getZTList.
 		URL = getIntent().getStringExtra("url");
 
 		mImageView.setImageMode(1);

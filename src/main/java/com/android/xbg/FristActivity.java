@@ -81,9 +81,9 @@ public class FristActivity extends Activity implements NotifyListener,
 			public boolean shouldOverrideUrlLoading(final WebView view, String url) {
 				// Keeps everything after the first '='; with no '=', indexOf gives -1 and the
 				// whole URL stays. "x?u=a.mp4" gives "a.mp4", suffix "mp4". Fewer than three
-				// characters make substring throw.
+				// characters are taken whole.
 				result = url.substring(url.indexOf("=") + 1, url.length());
-				String video = result.substring(result.length() - 3);
+				String video = result.substring(Math.max(0, result.length() - 3));
 				Log.i("test", video + "跳的URL :" + result);
 				if (video.equals("mp4")) {
 					Intent it = new Intent(FristActivity.this,

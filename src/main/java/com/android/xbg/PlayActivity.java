@@ -237,7 +237,7 @@ public class PlayActivity extends Activity{
 
 	@Override
 	public void finish() {
-
+		super.finish();
 	}
 
 	@Override

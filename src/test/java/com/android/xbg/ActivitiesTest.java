@@ -95,6 +95,7 @@ public class ActivitiesTest {
 
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "app://go?={\"parameters\":{\"newsid\":\"42\"}}");
 		Cms.await(() -> lastUrl(web).endsWith("newsId=42"));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "app://go?u=ab");
 
 		activity.findViewById(R.id.title1).performClick();
 		assertTrue(activity.isFinishing());
@@ -203,5 +204,8 @@ public class ActivitiesTest {
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 		idleFor(0);
 		assertEquals(90000, MusicServices.mp.getCurrentPosition());
+		// where the back image and the back key end on a phone
+		activity.finish();
+		assertTrue(activity.isFinishing());
 	}
 }

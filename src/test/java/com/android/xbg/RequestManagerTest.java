@@ -32,6 +32,8 @@ public class RequestManagerTest implements NotifyListener {
 	private static final String ITEM = "{\"index\":\"1\",\"title\":\"T\",\"clickType\":2,\"clickParam\":\"op=d\","
 			+ "\"feeflag\":0,\"height\":90,\"width\":100,\"cover\":\"c.png\",\"video_subtag\":\"s\"}";
 	private static final String AREA2 = "{\"status\":\"200\",\"data\":{\"areaCode\":2,\"data\":[" + ITEM + "]}}";
+	private static final String AREA4 = "{\"areaCode\":4,\"label\":{\"name\":\"精选\"},\"more\":{\"name\":\"更多\","
+			+ "\"clickType\":\"1\",\"clickParam\":\"op=more\"},\"data\":{\"data\":[" + ITEM + "]}}";
 
 	private final List<Object[]> notes = Collections.synchronizedList(new ArrayList<Object[]>());
 	private CmsServer server;
@@ -82,8 +84,7 @@ public class RequestManagerTest implements NotifyListener {
 		serve("op=vip.json", "{\"status\":\"200\",\"data\":{\"areaName\":\"VIP\",\"data\":[{\"index\":\"1\",\"areaCode\":\"2\",\"path\":\"op=a2\"}]}}",
 				"op=vipxq.json", "{\"status\":\"200\",\"data\":{\"areaName\":\"VIP\",\"data\":[{\"index\":\"1\",\"areaCode\":\"4\",\"path\":\"op=a4\"}]}}",
 				"op=a2.json", AREA2,
-				"op=a4.json", "{\"status\":\"200\",\"data\":{\"areaCode\":4,\"label\":{\"name\":\"精选\"},\"more\":{\"name\":\"更多\","
-						+ "\"clickType\":\"1\",\"clickParam\":\"op=more\"},\"data\":{\"data\":[" + ITEM + "]}}}");
+				"op=a4.json", "{\"status\":\"200\",\"data\":" + AREA4 + "}");
 		manager.getVIPList("op=vip");
 		assertEquals(10, awaitNote(1)[0]);
 		manager.getVIPXQList("op=vipxq");
@@ -93,6 +94,34 @@ public class RequestManagerTest implements NotifyListener {
 		assertEquals("精选", block.getTitile());
 		assertEquals("op=more", block.getClickParam());
 		assertEquals("s", block.getList().get(0).getKeywords());
+	}
+
+	private static String areas(String... codeAndPath) {
+		StringBuilder list = new StringBuilder();
+		for (int i = 0; i < codeAndPath.length; i += 2) {
+			list.append(i == 0 ? "" : ",").append("{\"index\":\"1\",\"areaCode\":\"" + codeAndPath[i] + "\",\"path\":\"" + codeAndPath[i + 1] + "\"}");
+		}
+		return "{\"status\":\"200\",\"data\":{\"areaName\":\"A\",\"data\":[" + list + "]}}";
+	}
+
+	@Test
+	public void anAreaThatFailsOrIsEmptyIsAFailure() throws Exception {
+		serve("op=tj1.json", areas("2", "op=empty2"), "op=empty2.json", "{\"status\":\"200\",\"data\":{\"areaCode\":2,\"data\":[]}}",
+				"op=tj2.json", areas("2", "op=a2", "3", "op=failed3"),
+				"op=a2.json", AREA2,
+				"op=failed3.json", "{\"status\":\"500\",\"data\":{\"areaCode\":3,\"more\":{\"name\":\"更多\",\"clickType\":\"1\","
+						+ "\"clickParam\":\"op=more\"},\"data\":{\"data\":[" + ITEM + "]}}}",
+				"op=vip.json", areas("2", "op=failed2"), "op=failed2.json", AREA2.replace("200", "500"),
+				"op=vipxq.json", areas("4", "op=failed4"), "op=failed4.json", "{\"status\":\"500\",\"data\":" + AREA4 + "}");
+		manager.getTJList("op=tj1");
+		assertEquals(2, awaitNote(1)[0]);
+		manager.getTJList("op=tj2");
+		assertEquals(2, awaitNote(5)[0]);
+		assertEquals(Arrays.asList(10, 12, 13), Arrays.asList(notes.get(1)[0], notes.get(2)[0], notes.get(3)[0]));
+		manager.getVIPList("op=vip");
+		assertEquals(2, awaitNote(6)[0]);
+		manager.getVIPXQList("op=vipxq");
+		assertEquals(2, awaitNote(7)[0]);
 	}
 
 	@Test
@@ -121,13 +150,20 @@ public class RequestManagerTest implements NotifyListener {
 		Cms.forgetTaps();
 		manager.getVideoUrlList("cms", "http://203.0.113.10/unknown.html");
 		assertEquals(102, awaitNote(1)[0]);
+		server.stop();
+		serve("op=index&catid=14.json", "{\"status\":\"200\",\"data\":{\"areaName\":\"r\",\"apilist\":[]}}");
+		Cms.forgetTaps();
+		manager.getVideoUrlList("cms", "http://203.0.113.10/unknown.html");
+		assertEquals(2, awaitNote(2)[0]);
 	}
 
 	@Test
 	public void apiManagerFindsAnEndpointByItsName() {
 		APIModel ys = new APIModel(MainAPIModel.YS);
 		APIModel play = new APIModel(MainAPIModel.PLAYAPI);
-		APIManager.getInstance().setMainAPIModel(new MainAPIModel(200, "ok", Arrays.asList(ys, play)));
+		MainAPIModel model = new MainAPIModel(200, "ok", Arrays.asList(ys, play));
+		model.setAPIList(model.getAPIList());
+		APIManager.getInstance().setMainAPIModel(model);
 		assertSame(ys, APIManager.getInstance().getYSList());
 		assertSame(play, APIManager.getInstance().getRequstUrl("playapi"));
 		assertNull(APIManager.getInstance().getGPList());

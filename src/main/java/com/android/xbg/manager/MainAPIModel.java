@@ -62,8 +62,9 @@ public class MainAPIModel {
 	}
 
 	public void setAPIList(List<APIModel> apilist) {
+		List<APIModel> copy = new ArrayList<APIModel>(apilist);
 		this.apilist.clear();
-    	this.apilist.addAll(apilist);
+    	this.apilist.addAll(copy);
 	}
 	
 	/**

@@ -362,7 +362,7 @@ public class RequestManager {
 							String result3 = Protocol.loadUrl(REQUEST_URL
 									+ path);
 							JSONObject json3 = new JSONObject(result3);
-							json3.getString("status");
+							String status3 = json3.getString("status");
 							JSONObject data3 = json3.getJSONObject("data");
 							data3.getInt("areaCode");
 							JSONObject label = data3.getJSONObject("label");
@@ -373,7 +373,7 @@ public class RequestManager {
 							String clickParam = more.getString("clickParam");
 							JSONObject data4 = data3.getJSONObject("data");
 							JSONArray data_3 = data4.getJSONArray("data");
-							if (status.equals("200") && data_3.length() != 0) {
+							if (status3.equals("200") && data_3.length() != 0) {
 								List<GTModel> TJList = new ArrayList<GTModel>();
 								for (int j = 0; j < data_3.length(); j++) {
 									JSONObject item0 = (JSONObject) data_3
@@ -468,11 +468,11 @@ public class RequestManager {
 							String result1 = Protocol.loadUrl(REQUEST_URL
 									+ path);
 							JSONObject json1 = new JSONObject(result1);
-							json1.getString("status");
+							String status1 = json1.getString("status");
 							JSONObject data2 = json1.getJSONObject("data");
 							data2.getInt("areaCode");
 							JSONArray data1 = data2.getJSONArray("data");
-							if (status.equals("200") && data2.length() != 0) {
+							if (status1.equals("200") && data1.length() != 0) {
 
 								List<GTModel> GTList = new ArrayList<GTModel>();
 								for (int j = 0; j < data1.length(); j++) {
@@ -513,7 +513,7 @@ public class RequestManager {
 							String result3 = Protocol.loadUrl(REQUEST_URL
 									+ path);
 							JSONObject json3 = new JSONObject(result3);
-							json3.getString("status");
+							String status3 = json3.getString("status");
 							JSONObject data3 = json3.getJSONObject("data");
 							data3.getInt("areaCode");
 							JSONObject more = data3.getJSONObject("more");
@@ -527,7 +527,7 @@ public class RequestManager {
 						
 							JSONObject data4 = data3.getJSONObject("data");
 							JSONArray data_3 = data4.getJSONArray("data");
-							if (status.equals("200") && data_3.length() != 0) {
+							if (status3.equals("200") && data_3.length() != 0) {
 								List<GTModel> TJList = new ArrayList<GTModel>();
 								// at most the first six entries
 								for (int j = 0; j < 6 && j < data_3.length(); j++) {
@@ -621,11 +621,11 @@ public class RequestManager {
 							String result1 = Protocol.loadUrl(REQUEST_URL
 									+ path);
 							JSONObject json1 = new JSONObject(result1);
-							json1.getString("status");
+							String status1 = json1.getString("status");
 							JSONObject data2 = json1.getJSONObject("data");
 							data2.getInt("areaCode");
 							JSONArray data1 = data2.getJSONArray("data");
-							if (status.equals("200") && data2.length() != 0) {
+							if (status1.equals("200") && data1.length() != 0) {
 
 								List<GTModel> GTList = new ArrayList<GTModel>();
 								for (int j = 0; j < data1.length(); j++) {
@@ -826,11 +826,10 @@ public class RequestManager {
 
 		@Override
 		public void doTask() {
-			mHandler.sendEmptyMessage(SHOW_PROGRESS);
-
 			if (count == 0 && isFastClick()) {
 				return;
 			}
+			mHandler.sendEmptyMessage(SHOW_PROGRESS);
 
 			try {
 				String result1 = Protocol.loadUrl(REQUEST_URL + "op=index&catid=14");
@@ -840,7 +839,7 @@ public class RequestManager {
 				data1.getString("areaName");
 
 				JSONArray apilist = data1.getJSONArray("apilist");
-				if (status1.equals("200") && data1.length() != 0) {
+				if (status1.equals("200") && apilist.length() != 0) {
 
 					JSONObject item = (JSONObject) apilist.get(0);
 					String url = item.getString("url");
@@ -905,6 +904,9 @@ public class RequestManager {
 
 			} catch (Exception e) {
 				mHandler.sendEmptyMessage(DISMISS_PROGRESS);
+				if (mNotifyListener !=null) {
+					mNotifyListener.onNotify(2, null);
+				}
 			}
 
 		}

@@ -68,6 +68,7 @@ public class SImageView extends ImageView {
 			reset();
 			break;
 		}
+		requestLayout();
 	}
 
 	private void reset() {
