@@ -61,11 +61,18 @@ public class RequestManagerTest implements NotifyListener {
 		return notes.get(count - 1);
 	}
 
+	private static String areas(String... codeAndPath) {
+		StringBuilder list = new StringBuilder();
+		for (int i = 0; i < codeAndPath.length; i += 2) {
+			list.append(i == 0 ? "" : ",").append("{\"index\":\"1\",\"areaCode\":\"" + codeAndPath[i] + "\",\"path\":\"" + codeAndPath[i + 1] + "\"}");
+		}
+		return "{\"status\":\"200\",\"data\":{\"areaName\":\"A\",\"data\":[" + list + "]}}";
+	}
+
 	@Test
 	public void tjListNotifiesItsAreasInOrder() throws Exception {
 		String six = String.join(",", Collections.nCopies(7, ITEM));
-		serve("op=tj.json", "{\"status\":\"200\",\"data\":{\"data\":[{\"index\":\"1\",\"areaCode\":\"2\",\"path\":\"op=a2\"},"
-				+ "{\"index\":\"2\",\"areaCode\":\"3\",\"path\":\"op=a3\"}]}}",
+		serve("op=tj.json", areas("2", "op=a2", "3", "op=a3"),
 				"op=a2.json", AREA2,
 				"op=a3.json", "{\"status\":\"200\",\"data\":{\"areaCode\":3,\"more\":{\"name\":\"更多\",\"clickType\":\"1\","
 						+ "\"clickParam\":\"op=more\"},\"data\":{\"data\":[" + six + "]}}}");
@@ -81,8 +88,7 @@ public class RequestManagerTest implements NotifyListener {
 
 	@Test
 	public void vipListsNotifyTheirAreas() throws Exception {
-		serve("op=vip.json", "{\"status\":\"200\",\"data\":{\"areaName\":\"VIP\",\"data\":[{\"index\":\"1\",\"areaCode\":\"2\",\"path\":\"op=a2\"}]}}",
-				"op=vipxq.json", "{\"status\":\"200\",\"data\":{\"areaName\":\"VIP\",\"data\":[{\"index\":\"1\",\"areaCode\":\"4\",\"path\":\"op=a4\"}]}}",
+		serve("op=vip.json", areas("2", "op=a2"), "op=vipxq.json", areas("4", "op=a4"),
 				"op=a2.json", AREA2,
 				"op=a4.json", "{\"status\":\"200\",\"data\":" + AREA4 + "}");
 		manager.getVIPList("op=vip");
@@ -94,14 +100,6 @@ public class RequestManagerTest implements NotifyListener {
 		assertEquals("精选", block.getTitile());
 		assertEquals("op=more", block.getClickParam());
 		assertEquals("s", block.getList().get(0).getKeywords());
-	}
-
-	private static String areas(String... codeAndPath) {
-		StringBuilder list = new StringBuilder();
-		for (int i = 0; i < codeAndPath.length; i += 2) {
-			list.append(i == 0 ? "" : ",").append("{\"index\":\"1\",\"areaCode\":\"" + codeAndPath[i] + "\",\"path\":\"" + codeAndPath[i + 1] + "\"}");
-		}
-		return "{\"status\":\"200\",\"data\":{\"areaName\":\"A\",\"data\":[" + list + "]}}";
 	}
 
 	@Test
