@@ -13,7 +13,7 @@ public class ImageUtils {
 	/**
 	 * Returns null when the asset cannot be opened, so callers must handle a missing drawable.
 	 */
-	public static Drawable getAssertDrawable(Context context, String imgPath) {
+	public static Drawable getAssetDrawable(Context context, String imgPath) {
 		BitmapDrawable res = null;
 
 		try {

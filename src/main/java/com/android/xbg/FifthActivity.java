@@ -102,7 +102,7 @@ public class FifthActivity extends Activity implements NotifyListener,
 				mVideoModel.clear();
 				mVideoModel.addAll(list.get(0).getList());
 				mAdapter.notifyDataSetChanged();
-				mTextView.setText(list.get(0).getTitile());
+				mTextView.setText(list.get(0).getTitle());
 				imageLoader.displayImage(list.get(0).getClickParam(),
 						mImageView, options_poster);
 				break;

@@ -38,7 +38,7 @@ public class PlayActivity extends Activity{
 
 		url = getIntent().getStringExtra("url");
 		init();
-		setClickLisner();
+		setClickListener();
 		getintent();
 		// -1 means no track is loaded. The seek listener below checks the same marker before
 		// touching the player.
@@ -137,7 +137,7 @@ public class PlayActivity extends Activity{
 
 	}
 
-	private void setClickLisner() {
+	private void setClickListener() {
 		// 和seekbar关联
 		seekBar
 				.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

@@ -5,8 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.android.xbg.fragment.Utilss;
 import com.android.xbg.manager.RequestManager;
+import com.android.xbg.utils.Utils;
 
 import java.io.File;
 import java.io.IOException;
@@ -46,7 +46,7 @@ public class Cms {
 	 * that tests run back to back are not taken for a double tap.
 	 */
 	public static void forgetTaps() throws ReflectiveOperationException {
-		for (Class<?> guard : new Class<?>[] { RequestManager.class, Utilss.class }) {
+		for (Class<?> guard : new Class<?>[] { RequestManager.class, Utils.class }) {
 			Field last = guard.getDeclaredField("lastClickTime");
 			last.setAccessible(true);
 			last.setLong(null, 0);

@@ -97,7 +97,7 @@ public class RequestManagerTest implements NotifyListener {
 		Object[] note = awaitNote(2);
 		assertEquals(11, note[0]);
 		VIPTJModel block = ((List<VIPTJModel>) note[1]).get(0);
-		assertEquals("精选", block.getTitile());
+		assertEquals("精选", block.getTitle());
 		assertEquals("op=more", block.getClickParam());
 		assertEquals("s", block.getList().get(0).getKeywords());
 	}
@@ -163,7 +163,7 @@ public class RequestManagerTest implements NotifyListener {
 		model.setAPIList(model.getAPIList());
 		APIManager.getInstance().setMainAPIModel(model);
 		assertSame(ys, APIManager.getInstance().getYSList());
-		assertSame(play, APIManager.getInstance().getRequstUrl("playapi"));
+		assertSame(play, APIManager.getInstance().getRequestUrl("playapi"));
 		assertNull(APIManager.getInstance().getGPList());
 	}
 }

@@ -154,7 +154,7 @@ public class WidgetsTest {
 
 	@Test
 	public void assetDrawableIsNullWhenThereIsNone() {
-		assertNotNull(ImageUtils.getAssertDrawable(activity, "images/android-logo-mask.png"));
-		assertNull(ImageUtils.getAssertDrawable(activity, "images/none.png"));
+		assertNotNull(ImageUtils.getAssetDrawable(activity, "images/android-logo-mask.png"));
+		assertNull(ImageUtils.getAssetDrawable(activity, "images/none.png"));
 	}
 }

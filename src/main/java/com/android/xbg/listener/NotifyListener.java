@@ -36,7 +36,7 @@ public interface NotifyListener {
 	public static int GET_VIDEOURL_FAILURE = 102;
 	public static int GET_TVDRAMA_SUCCESS = 103;
 	public static int GET_TVDRAMA_FAILURE = 104;
-	public static int GET_MOVIE_TOP__SUCCESS = 33;
+	public static int GET_MOVIE_TOP_SUCCESS = 33;
 	public static int REQUEST_COMPLETE = 9;
 	public static int REQUEST_FAILURE = 2;
 	public static int REQUEST_ADVERTISEMENT = 14;

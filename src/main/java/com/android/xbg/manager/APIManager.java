@@ -50,7 +50,7 @@ public class APIManager {
 	}
 	
 	public APIModel getYSList(){
-		return mMainAPIModel == null ? null : mMainAPIModel.getYSLits();
+		return mMainAPIModel == null ? null : mMainAPIModel.getYSList();
 	}
 	
 	public APIModel getWDYList(){
@@ -66,7 +66,7 @@ public class APIManager {
 	public APIModel getPAYLIST(){
 		return mMainAPIModel == null ? null : mMainAPIModel.getPAYLIST();
 	}
-	public APIModel getRequstUrl(String api){
+	public APIModel getRequestUrl(String api){
 		return mMainAPIModel == null ? null : mMainAPIModel.getAPIModel(api);
 	}
 	

@@ -106,7 +106,7 @@ public class MainAPIModel {
 		return getAPIModel(OM);
 	}
 	
-	public APIModel getYSLits(){
+	public APIModel getYSList(){
 		return getAPIModel(YS);
 	}
 	

@@ -59,7 +59,7 @@ public class RequestManager {
 
 	public void getFristList(String url) {
 		TaskManager.getInstance().submit(
-				new getXQList(Task.TASK_PRIORITY_NORMAL, url));
+				new getFristList(Task.TASK_PRIORITY_NORMAL, url));
 	}
 
 	public void getConfigAPI() {
@@ -79,7 +79,7 @@ public class RequestManager {
 
 	public void getVIPXQList(String url) {
 		TaskManager.getInstance().submit(
-				new getMusicXQList(Task.TASK_PRIORITY_NORMAL, url));
+				new getVIPXQList(Task.TASK_PRIORITY_NORMAL, url));
 	}
 
 	public void getVideoUrlList(String websource, String videoUrl) {
@@ -226,11 +226,11 @@ public class RequestManager {
 
 	}
 
-	class getList extends Task {
+	class getFristXQList extends Task {
 
 		String url;
 
-		public getList(int priority, String url) {
+		public getFristXQList(int priority, String url) {
 			super(priority);
 			this.url = url;
 		}
@@ -276,11 +276,11 @@ public class RequestManager {
 		}
 	}
 
-	class getXQList extends Task {
+	class getFristList extends Task {
 
 		String url;
 
-		public getXQList(int priority, String url) {
+		public getFristList(int priority, String url) {
 			super(priority);
 			this.url = url;
 		}
@@ -330,11 +330,11 @@ public class RequestManager {
 		}
 	}
 
-	class getMusicXQList extends Task {
+	class getVIPXQList extends Task {
 
 		String url;
 
-		public getMusicXQList(int priority, String url) {
+		public getVIPXQList(int priority, String url) {
 			super(priority);
 			this.url = url;
 		}
@@ -366,7 +366,7 @@ public class RequestManager {
 							JSONObject data3 = json3.getJSONObject("data");
 							data3.getInt("areaCode");
 							JSONObject label = data3.getJSONObject("label");
-							String titile2 = label.getString("name");
+							String title2 = label.getString("name");
 							JSONObject more = data3.getJSONObject("more");
 							String more_name = more.getString("name");
 							String clickType = more.getString("clickType");
@@ -403,7 +403,7 @@ public class RequestManager {
 									TJList.add(gtModel);
 								}
 
-								VIPTJModel listModel = new VIPTJModel(titile2,
+								VIPTJModel listModel = new VIPTJModel(title2,
 										more_name, clickType, clickParam,
 										TJList);
 								viptjModels.add(listModel);
@@ -682,11 +682,11 @@ public class RequestManager {
 		}
 	}
 
-	class getZTList extends Task {
+	class getZhuantiList extends Task {
 
 		String url;
 
-		public getZTList(int priority, String url) {
+		public getZhuantiList(int priority, String url) {
 			super(priority);
 			this.url = url;
 		}
@@ -734,19 +734,19 @@ public class RequestManager {
 	
 	public void getFristXQList(String url) {
 		TaskManager.getInstance().submit(
-				new getList(Task.TASK_PRIORITY_NORMAL, url));
+				new getFristXQList(Task.TASK_PRIORITY_NORMAL, url));
 	}
 	
 	public void getZTList(String url) {
 		TaskManager.getInstance().submit(
-				new getZTXQList(Task.TASK_PRIORITY_NORMAL, url));
+				new getZTList(Task.TASK_PRIORITY_NORMAL, url));
 	}
 	
-	class getZTXQList extends Task {
+	class getZTList extends Task {
 
 		String url;
 
-		public getZTXQList(int priority, String url) {
+		public getZTList(int priority, String url) {
 			super(priority);
 			this.url = url;
 		}
@@ -760,8 +760,8 @@ public class RequestManager {
 				List<VIPTJModel> models =new ArrayList<VIPTJModel>();
 				JSONObject json = new JSONObject(result);
 				String status = json.getString("status");
-				String titile_tit = json.getString("description");
-				String titile_img = json.getString("image");
+				String title_text = json.getString("description");
+				String title_img = json.getString("image");
 				JSONArray data = json.getJSONArray("data");
 				if (status.equals("200") && data.length() != 0) {
 					List<GTModel> XQList = new ArrayList<GTModel>();
@@ -785,7 +785,7 @@ public class RequestManager {
 								clickType0, videourl,images1,images2);
 						XQList.add(gtModel);
 					}
-					VIPTJModel viptjModel = new VIPTJModel(titile_tit,titile_img,XQList);
+					VIPTJModel viptjModel = new VIPTJModel(title_text,title_img,XQList);
 					models.add(viptjModel);
 					if (mNotifyListener !=null) {
 						mNotifyListener.onNotify(14, models);
@@ -809,7 +809,7 @@ public class RequestManager {
 
 	public void getZhuantiList(String url) {
 		TaskManager.getInstance().submit(
-				new getZTList(Task.TASK_PRIORITY_NORMAL, url));
+				new getZhuantiList(Task.TASK_PRIORITY_NORMAL, url));
 	}
 
 	class getVideoUrlTask extends Task {

@@ -7,23 +7,23 @@ import java.util.List;
  */
 public class VIPTJModel {
 
-	private String titile;
+	private String title;
 	private String clickParam;
 	private List<GTModel> list;
 
-	public VIPTJModel(String titile, String more, String clickType,
+	public VIPTJModel(String title, String more, String clickType,
 			String clickParam, List<GTModel> list) {
-		this(titile, clickParam, list);
+		this(title, clickParam, list);
 	}
 
-	public VIPTJModel(String titile, String clickParam, List<GTModel> list) {
-		this.titile = titile;
+	public VIPTJModel(String title, String clickParam, List<GTModel> list) {
+		this.title = title;
 		this.clickParam = clickParam;
 		this.list = list;
 	}
 
-	public String getTitile() {
-		return titile;
+	public String getTitle() {
+		return title;
 	}
 
 	public String getClickParam() {

@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.xbg.R;
-import com.android.xbg.fragment.Utilss;
 import com.android.xbg.listener.NotifyListener;
 import com.android.xbg.manager.RequestManager;
 import com.android.xbg.models.GTModel;
 import com.android.xbg.task.Protocol;
 import com.android.xbg.utils.RequestUrl;
+import com.android.xbg.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.json.JSONException;
@@ -67,7 +67,7 @@ public class MovieView extends LinearLayout implements NotifyListener {
 			@Override
 			public void onClick(View v) {
 				// Repeated fast taps are dropped so one request does not start twice.
-				if (Utilss.isFastDoubleClick()) {
+				if (Utils.isFastDoubleClick()) {
 					return;
 				}
 				if (mRequestManager == null)

@@ -2,7 +2,7 @@ package com.android.xbg.widget;
 
 import java.io.Serializable;
 
-public class VideoModelll implements Serializable{
+public class VideoModel implements Serializable{
 
 
 	public String title;
@@ -22,7 +22,7 @@ public class VideoModelll implements Serializable{
 	/**
 	 * All seven arguments are Strings, so swapping two compiles without error. Keep this order.
 	 */
-	public VideoModelll(String title, String type, String api,
+	public VideoModel(String title, String type, String api,
 			String apipara, String url, String image, String tips) {
 		this.title = title;
 		this.type = type;
