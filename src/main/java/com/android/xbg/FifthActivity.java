@@ -28,6 +28,7 @@ import com.android.xbg.models.GTModel;
 import com.android.xbg.models.OrderDialog;
 import com.android.xbg.models.VIPTJModel;
 import com.android.xbg.utils.Player;
+import com.android.xbg.utils.RequestUrl;
 import com.android.xbg.view.ListViewForScrollView;
 import com.android.xbg.widget.CustomProgressDialog;
 import com.android.xbg.widget.SImageView;
@@ -71,7 +72,7 @@ public class FifthActivity extends Activity implements NotifyListener,
 		// Each instance keeps the address it was launched with for getZTList.
 		URL = getIntent().getStringExtra("url");
 
-		mImageView.setImageMode(1);
+		mImageView.setImageMode(SImageView.TYPE_HORIZONTAL);
 		mListView.setFocusable(false);
 		mpDialog = new CustomProgressDialog(this);
 
@@ -93,7 +94,7 @@ public class FifthActivity extends Activity implements NotifyListener,
 			switch (msg.what) {
 			// Expects a List<VIPTJModel>; only the first element is read, so an empty list throws
 			// here.
-			case 14:
+			case NotifyListener.GET_XQ_SUCCESS:
 				mPullToRefreshView.onHeaderRefreshComplete();
 				@SuppressWarnings("unchecked")
 				List<VIPTJModel> list = (List<VIPTJModel>) msg.obj;
@@ -107,13 +108,13 @@ public class FifthActivity extends Activity implements NotifyListener,
 						mImageView, options_poster);
 				break;
 			// Failure: the refresh header still has to be closed before the toast.
-			case 2:
+			case NotifyListener.REQUEST_FAILURE:
 				mPullToRefreshView.onHeaderRefreshComplete();
-				Toast.makeText(getBaseContext(), "获取数据失败", 0).show();
+				Toast.makeText(getBaseContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
 				break;
 			// Posted after a video is started from a row; closes the progress dialog and redraws
 			// the rows.
-			case 16:
+			case NotifyListener.GET_ORDER_LB_SUCCESS:
 				mpDialog.dismiss();
 				mAdapter.notifyDataSetChanged();
 				break;
@@ -125,15 +126,15 @@ public class FifthActivity extends Activity implements NotifyListener,
 
 	@Override
 	public void onNotify(int what, Object tag) {
-		// Only 14 (data) and 2 (failure) are forwarded; other codes are dropped.
+		// Only GET_XQ_SUCCESS (data) and REQUEST_FAILURE are forwarded; other codes are dropped.
 		Message msg = new Message();
 		switch (what) {
-		case 14:
+		case NotifyListener.GET_XQ_SUCCESS:
 			msg.what = what;
 			msg.obj = tag;
 			mHandler.sendMessage(msg);
 			break;
-		case 2:
+		case NotifyListener.REQUEST_FAILURE:
 			mHandler.sendEmptyMessage(what);
 			break;
 		default:
@@ -209,7 +210,7 @@ public class FifthActivity extends Activity implements NotifyListener,
 					System.out.println("滑动到了底部 height=" + height);
 					System.out.println("滑动到了底部 scrollViewMeasuredHeight="
 							+ scrollViewMeasuredHeight);
-					Toast.makeText(FifthActivity.this, "已经到底部了", 0).show();
+					Toast.makeText(FifthActivity.this, "已经到底部了", Toast.LENGTH_SHORT).show();
 				}
 				break;
 
@@ -295,7 +296,7 @@ public class FifthActivity extends Activity implements NotifyListener,
 				ThirdFragment.player = new Player(holder.bar);
 			}
 
-			holder.imageView1.setImageMode(1);
+			holder.imageView1.setImageMode(SImageView.TYPE_HORIZONTAL);
 			holder.imageView.setImageResource(R.drawable.index);
 			final GTModel vm = list.get(position);
 			if (null == vm) {
@@ -330,14 +331,14 @@ public class FifthActivity extends Activity implements NotifyListener,
 							// The row's click parameter is appended to a fixed base path to form
 							// the video address.
 							Uri uri = Uri
-									.parse("http://203.0.113.10/wap/video/"
+									.parse(RequestUrl.VIDEO_URL
 											+ vm.getClickParam());
 							it.setData(uri);
 							startActivity(it);
-							mHandler.sendEmptyMessage(16);
+							mHandler.sendEmptyMessage(NotifyListener.GET_ORDER_LB_SUCCESS);
 						} else if (vm.getIndex().equals("1")) {
 							mOrderDialog = new OrderDialog(mContext,
-									"http://203.0.113.10/wap/video/"
+									RequestUrl.VIDEO_URL
 											+ vm.getClickParam(), "2",
 									R.style.ShareDialog);
 							mOrderDialog.show();

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -75,7 +76,7 @@ public class FristActivity extends Activity implements NotifyListener,
 		myWebView.setSupportZoom(true);
 		myWebView.setBuiltInZoomControls(true);
 		myWebView.setJavaScriptEnabled(true);
-		myWebView.setCacheMode(2);
+		myWebView.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		myWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(final WebView view, String url) {
@@ -143,13 +144,13 @@ public class FristActivity extends Activity implements NotifyListener,
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			// Replaces the intent's list with the fetched one in place.
-			case 9:
+			case NotifyListener.REQUEST_COMPLETE:
 				List<GTModel> list = (List<GTModel>) msg.obj;
 				mVideoModel.clear();
 				mVideoModel.addAll(list);
 				break;
-			case 2:
-				Toast.makeText(getBaseContext(), "获取数据失败", 0).show();
+			case NotifyListener.REQUEST_FAILURE:
+				Toast.makeText(getBaseContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
@@ -161,10 +162,10 @@ public class FristActivity extends Activity implements NotifyListener,
 	public void onNotify(int what, Object tag) {
 		Message msg = new Message();
 		switch (what) {
-		case 2:
+		case NotifyListener.REQUEST_FAILURE:
 			mHandler1.sendEmptyMessage(what);
 			break;
-		case 9:
+		case NotifyListener.REQUEST_COMPLETE:
 			msg.what = what;
 			msg.obj = tag;
 			mHandler1.sendMessage(msg);

@@ -16,6 +16,7 @@ import com.android.xbg.fragment.ThirdFragment;
 import com.android.xbg.listener.NotifyListener;
 import com.android.xbg.manager.RequestManager;
 import com.android.xbg.models.DHModel;
+import com.android.xbg.utils.RequestUrl;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class MainActivity extends FragmentActivity implements NotifyListener {
 		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		setContentView(R.layout.activity_main);
 		mRequestManager = new RequestManager(this, this);
-		// The tabs are built only after this request answers with 14.
+		// The tabs are built only after this request answers with REQUEST_ADVERTISEMENT.
 		getConfig();
 	}
 
@@ -63,11 +64,11 @@ public class MainActivity extends FragmentActivity implements NotifyListener {
 		@SuppressWarnings("unused")
 		Message msg = new Message();
 		switch (what) {
-		case 2:
+		case NotifyListener.REQUEST_FAILURE:
 			// Both codes are forwarded without payload; the handler needs only the code.
 			mHandler.sendEmptyMessage(what);
 			break;
-		case 14:
+		case NotifyListener.REQUEST_ADVERTISEMENT:
 			mHandler.sendEmptyMessage(what);
 			break;
 		default:
@@ -76,17 +77,16 @@ public class MainActivity extends FragmentActivity implements NotifyListener {
 	}
 
 	public void getConfig() {
-		String dsai = "op=lists&catid=7";
-		mRequestManager.getFristList(dsai);
+		mRequestManager.getFristList(RequestUrl.SAY_URL);
 	}
 
 	Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 
 			switch (msg.what) {
-			// Each 14 appends four more fragments to the same list; their order is the order of
-			// the tab buttons.
-			case 14:
+			// Each REQUEST_ADVERTISEMENT appends four more fragments to the same list; their order
+			// is the order of the tab buttons.
+			case NotifyListener.REQUEST_ADVERTISEMENT:
 				FristFragment f1 = new FristFragment();
 				fragments.add(f1);
 				SecondFragment f2 = new SecondFragment();
@@ -113,8 +113,8 @@ public class MainActivity extends FragmentActivity implements NotifyListener {
 							}
 						});
 				break;
-			case 2:
-				Toast.makeText(mContext, "获取数据失败", 0).show();
+			case NotifyListener.REQUEST_FAILURE:
+				Toast.makeText(mContext, "获取数据失败", Toast.LENGTH_SHORT).show();
 				break;
 
 			default:

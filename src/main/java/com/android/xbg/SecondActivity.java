@@ -22,6 +22,7 @@ import com.android.xbg.listener.NotifyListener;
 import com.android.xbg.manager.RequestManager;
 import com.android.xbg.models.GTModel;
 import com.android.xbg.utils.Player;
+import com.android.xbg.utils.RequestUrl;
 import com.dragon.king.player.MovieActivity;
 
 import java.util.ArrayList;
@@ -209,15 +210,15 @@ public class SecondActivity extends Activity implements NotifyListener, View.OnC
 					public void onClick(View v) {
 						Log.i("test", "onClick");
 						Intent intent = new Intent(SecondActivity.this, MovieActivity.class);
-						Uri uri = Uri.parse("http://203.0.113.10/wap/video/" + model.getKeywords());
+						Uri uri = Uri.parse(RequestUrl.VIDEO_URL + model.getKeywords());
 						intent.setData(uri);
-						Log.i("test", "http://203.0.113.10/wap/video/" + model.getKeywords());
+						Log.i("test", RequestUrl.VIDEO_URL + model.getKeywords());
 						SecondActivity.this.startActivity(intent);
 					}
 				});
 			} else if (model.getIndex().equals("1")) {
 				Intent intent = new Intent(this, MovieActivity.class);
-				Uri uri = Uri.parse("http://203.0.113.10/wap/video/" + model.getKeywords());
+				Uri uri = Uri.parse(RequestUrl.VIDEO_URL + model.getKeywords());
 				intent.setData(uri);
 				startActivity(intent);
 			}

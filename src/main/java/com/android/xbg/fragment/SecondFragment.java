@@ -23,6 +23,7 @@ import com.android.xbg.listener.NotifyListener;
 import com.android.xbg.manager.RequestManager;
 import com.android.xbg.models.GTModel;
 import com.android.xbg.utils.Debug;
+import com.android.xbg.utils.RequestUrl;
 import com.android.xbg.widget.AdGalleryHelper;
 
 import java.io.Serializable;
@@ -124,7 +125,7 @@ public class SecondFragment extends Fragment implements NotifyListener {
 	// 获取推荐视频列表
 	private void getTJList() {
 		// The query string is fixed, so this always requests the same category.
-		mRequestManager.getFristList("op=lists&catid=8");
+		mRequestManager.getFristList(RequestUrl.MANGO_URL);
 	}
 
 	/**
@@ -151,9 +152,7 @@ public class SecondFragment extends Fragment implements NotifyListener {
 			case NotifyListener.REQUEST_FAILURE:
 				Toast.makeText(mContext, "获取数据失败", Toast.LENGTH_SHORT).show();
 				break;
-			// This literal has to equal NotifyListener.REQUEST_ADVERTISEMENT, because onNotify
-			// forwards that type as msg.what.
-			case 14:
+			case NotifyListener.REQUEST_ADVERTISEMENT:
 				List<GTModel> model = (List<GTModel>) msg.obj;
 				mVideoModel.clear();
 				mVideoModel.addAll(model);

@@ -30,6 +30,7 @@ import com.android.xbg.models.GTModel;
 import com.android.xbg.models.OrderDialog;
 import com.android.xbg.utils.Debug;
 import com.android.xbg.utils.Player;
+import com.android.xbg.utils.RequestUrl;
 import com.android.xbg.widget.CustomProgressDialog;
 
 import java.util.ArrayList;
@@ -159,7 +160,7 @@ public class ThirdFragment extends Fragment implements NotifyListener, PullToRef
 
 	private void getSYList() {
 
-		mRequestManager.getFristList("op=lists&catid=9");
+		mRequestManager.getFristList(RequestUrl.LISTEN_URL);
 	}
 
 	/**
@@ -301,7 +302,7 @@ public class ThirdFragment extends Fragment implements NotifyListener, PullToRef
 
 					@Override
 					public void onClick(View v) {
-						mOrderDialog = new OrderDialog(mContext, "http://203.0.113.10/wap/video/"+vm.getIndex(), "1", R.style.ShareDialog);
+						mOrderDialog = new OrderDialog(mContext, RequestUrl.VIDEO_URL+vm.getIndex(), "1", R.style.ShareDialog);
 						mOrderDialog.show();
 					}
 				});
@@ -319,7 +320,7 @@ public class ThirdFragment extends Fragment implements NotifyListener, PullToRef
 				break;
 			case GET_CONFIG_DATA_FAILURE:
 				mPullToRefreshView.onHeaderRefreshComplete();
-				Toast.makeText(mContext, "获取数据失败", 0).show();
+				Toast.makeText(mContext, "获取数据失败", Toast.LENGTH_SHORT).show();
 				break;
 			case GET_XQ_SUCCESS:
 				mPullToRefreshView.onHeaderRefreshComplete();

@@ -17,6 +17,7 @@ import com.android.xbg.models.VIPTJModel;
 import com.android.xbg.task.Protocol;
 import com.android.xbg.task.Task;
 import com.android.xbg.task.TaskManager;
+import com.android.xbg.utils.RequestUrl;
 import com.android.xbg.utils.Utils;
 import com.dragon.king.player.MovieActivity;
 
@@ -195,7 +196,7 @@ public class RequestManager {
 		protected void doTask() {
 			mHandler.sendEmptyMessage(SHOW_PROGRESS);
 			try {
-				String result = Protocol.loadUrl(REQUEST_URL + "op=lists&catid=7");
+				String result = Protocol.loadUrl(REQUEST_URL + RequestUrl.SAY_URL);
 				JSONObject json = new JSONObject(result);
 				String status = json.getString("status");
 				JSONObject data_1 = json.getJSONObject("data");
@@ -205,19 +206,19 @@ public class RequestManager {
 
 					mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 					if (mNotifyListener !=null) {
-						mNotifyListener.onNotify(1, null);
+						mNotifyListener.onNotify(NotifyListener.GET_CONFIG_DATA_SUCCESS, null);
 					}
 				} else {
 					mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 					if (mNotifyListener !=null) {
-						mNotifyListener.onNotify(2, null);
+						mNotifyListener.onNotify(NotifyListener.GET_CONFIG_DATA_FAILURE, null);
 					}
 				}
 
 			} catch (JSONException e) {
 				mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 				if (mNotifyListener !=null) {
-					mNotifyListener.onNotify(2, null);
+					mNotifyListener.onNotify(NotifyListener.GET_CONFIG_DATA_FAILURE, null);
 				}
 				e.printStackTrace();
 			}
@@ -257,20 +258,20 @@ public class RequestManager {
 							cpsource, url,videourl);
 					XQList.add(gtModel);
 					if (mNotifyListener !=null) {
-						mNotifyListener.onNotify(9, XQList);
+						mNotifyListener.onNotify(NotifyListener.REQUEST_COMPLETE, XQList);
 					}
 					mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 				} else {
 					mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 					if (mNotifyListener !=null) {
-						mNotifyListener.onNotify(2, null);
+						mNotifyListener.onNotify(NotifyListener.REQUEST_FAILURE, null);
 					}
 				}
 
 			} catch (Exception e) {
 				mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 				if (mNotifyListener !=null) {
-					mNotifyListener.onNotify(2, null);
+					mNotifyListener.onNotify(NotifyListener.REQUEST_FAILURE, null);
 				}
 			}
 		}
@@ -311,20 +312,20 @@ public class RequestManager {
 						XQList.add(gtModel);
 					}
 					if (mNotifyListener !=null) {
-						mNotifyListener.onNotify(14, XQList);
+						mNotifyListener.onNotify(NotifyListener.REQUEST_ADVERTISEMENT, XQList);
 					}
 					mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 				} else {
 					mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 					if (mNotifyListener !=null) {
-						mNotifyListener.onNotify(2, null);
+						mNotifyListener.onNotify(NotifyListener.REQUEST_FAILURE, null);
 					}
 				}
 
 			} catch (Exception e) {
 				mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 				if (mNotifyListener !=null) {
-					mNotifyListener.onNotify(2, null);
+					mNotifyListener.onNotify(NotifyListener.REQUEST_FAILURE, null);
 				}
 			}
 		}
@@ -410,7 +411,7 @@ public class RequestManager {
 							} else {
 								mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 								if (mNotifyListener !=null) {
-									mNotifyListener.onNotify(2, null);
+									mNotifyListener.onNotify(NotifyListener.REQUEST_FAILURE, null);
 								}
 								return;
 							}
@@ -418,20 +419,20 @@ public class RequestManager {
 					}
 					mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 					if (mNotifyListener !=null) {
-						mNotifyListener.onNotify(11, viptjModels);
+						mNotifyListener.onNotify(NotifyListener.GET_TJ_SUCCESS, viptjModels);
 					}
 
 				} else {
 					mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 					if (mNotifyListener !=null) {
-						mNotifyListener.onNotify(2, null);
+						mNotifyListener.onNotify(NotifyListener.REQUEST_FAILURE, null);
 					}
 				}
 
 			} catch (Exception e) {
 				mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 				if (mNotifyListener !=null) {
-					mNotifyListener.onNotify(2, null);
+					mNotifyListener.onNotify(NotifyListener.REQUEST_FAILURE, null);
 				}
 			}
 
@@ -499,12 +500,12 @@ public class RequestManager {
 									GTList.add(gtModel);
 								}
 								if (mNotifyListener !=null) {
-									mNotifyListener.onNotify(10, GTList);
+									mNotifyListener.onNotify(NotifyListener.GET_GT_SUCCESS, GTList);
 								}
 							} else {
 								mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 								if (mNotifyListener !=null) {
-									mNotifyListener.onNotify(2, null);
+									mNotifyListener.onNotify(NotifyListener.REQUEST_FAILURE, null);
 								}
 								return;
 							}
@@ -521,8 +522,8 @@ public class RequestManager {
 							more.getString("clickType");
 							String clickParam = more.getString("clickParam");
 							if (mNotifyListener !=null) {
-								mNotifyListener.onNotify(12, more_name);
-								mNotifyListener.onNotify(13, clickParam);
+								mNotifyListener.onNotify(NotifyListener.GET_TJ_MORE_SUCCESS, more_name);
+								mNotifyListener.onNotify(NotifyListener.GET_TJ_MORE_SUCCESS_1, clickParam);
 							}
 						
 							JSONObject data4 = data3.getJSONObject("data");
@@ -558,13 +559,13 @@ public class RequestManager {
 									TJList.add(gtModel);
 								}
 								if (mNotifyListener !=null) {
-									mNotifyListener.onNotify(11, TJList);
+									mNotifyListener.onNotify(NotifyListener.GET_TJ_SUCCESS, TJList);
 								}
 								
 							} else {
 								mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 								if (mNotifyListener !=null) {
-									mNotifyListener.onNotify(2, null);
+									mNotifyListener.onNotify(NotifyListener.REQUEST_FAILURE, null);
 								}
 								return;
 							}
@@ -576,14 +577,14 @@ public class RequestManager {
 				} else {
 					mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 					if (mNotifyListener !=null) {
-						mNotifyListener.onNotify(2, null);
+						mNotifyListener.onNotify(NotifyListener.REQUEST_FAILURE, null);
 					}
 				}
 
 			} catch (Exception e) {
 				mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 				if (mNotifyListener !=null) {
-					mNotifyListener.onNotify(2, null);
+					mNotifyListener.onNotify(NotifyListener.REQUEST_FAILURE, null);
 				}
 			}
 
@@ -652,12 +653,12 @@ public class RequestManager {
 									GTList.add(gtModel);
 								}
 								if (mNotifyListener !=null) {
-									mNotifyListener.onNotify(10, GTList);
+									mNotifyListener.onNotify(NotifyListener.GET_GT_SUCCESS, GTList);
 								}
 							} else {
 								mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 								if (mNotifyListener !=null) {
-									mNotifyListener.onNotify(2, null);
+									mNotifyListener.onNotify(NotifyListener.REQUEST_FAILURE, null);
 								}
 								return;
 							}
@@ -669,14 +670,14 @@ public class RequestManager {
 				} else {
 					mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 					if (mNotifyListener !=null) {
-						mNotifyListener.onNotify(2, null);
+						mNotifyListener.onNotify(NotifyListener.REQUEST_FAILURE, null);
 					}
 				}
 
 			} catch (Exception e) {
 				mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 				if (mNotifyListener !=null) {
-					mNotifyListener.onNotify(2, null);
+					mNotifyListener.onNotify(NotifyListener.REQUEST_FAILURE, null);
 				}
 			}
 		}
@@ -713,20 +714,20 @@ public class RequestManager {
 						XQList.add(gtModel);
 					}
 					if (mNotifyListener !=null) {
-						mNotifyListener.onNotify(14, XQList);
+						mNotifyListener.onNotify(NotifyListener.REQUEST_ADVERTISEMENT, XQList);
 					}
 					mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 				} else {
 					mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 					if (mNotifyListener !=null) {
-						mNotifyListener.onNotify(2, null);
+						mNotifyListener.onNotify(NotifyListener.REQUEST_FAILURE, null);
 					}
 				}
 
 			} catch (Exception e) {
 				mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 				if (mNotifyListener !=null) {
-					mNotifyListener.onNotify(2, null);
+					mNotifyListener.onNotify(NotifyListener.REQUEST_FAILURE, null);
 				}
 			}
 		}
@@ -788,20 +789,20 @@ public class RequestManager {
 					VIPTJModel viptjModel = new VIPTJModel(title_text,title_img,XQList);
 					models.add(viptjModel);
 					if (mNotifyListener !=null) {
-						mNotifyListener.onNotify(14, models);
+						mNotifyListener.onNotify(NotifyListener.GET_XQ_SUCCESS, models);
 					}
 					mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 				} else {
 					mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 					if (mNotifyListener !=null) {
-						mNotifyListener.onNotify(2, null);
+						mNotifyListener.onNotify(NotifyListener.REQUEST_FAILURE, null);
 					}
 				}
 
 			} catch (Exception e) {
 				mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 				if (mNotifyListener !=null) {
-					mNotifyListener.onNotify(2, null);
+					mNotifyListener.onNotify(NotifyListener.REQUEST_FAILURE, null);
 				}
 			}
 		}
@@ -863,7 +864,7 @@ public class RequestManager {
 						if (count >= 3) {
 							mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 							if (mNotifyListener !=null) {
-								mNotifyListener.onNotify(102, null);
+								mNotifyListener.onNotify(NotifyListener.GET_VIDEOURL_FAILURE, null);
 							}
 						} else {
 							doTask();
@@ -874,7 +875,7 @@ public class RequestManager {
 						if (videos.length() == 0) {
 							mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 							if (mNotifyListener !=null) {
-								mNotifyListener.onNotify(102, null);
+								mNotifyListener.onNotify(NotifyListener.GET_VIDEOURL_FAILURE, null);
 							}
 						} else {
 							JSONObject video = (JSONObject) videos.get(0);
@@ -898,14 +899,14 @@ public class RequestManager {
 				} else {
 					mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 					if (mNotifyListener !=null) {
-						mNotifyListener.onNotify(2, null);
+						mNotifyListener.onNotify(NotifyListener.REQUEST_FAILURE, null);
 					}
 				}
 
 			} catch (Exception e) {
 				mHandler.sendEmptyMessage(DISMISS_PROGRESS);
 				if (mNotifyListener !=null) {
-					mNotifyListener.onNotify(2, null);
+					mNotifyListener.onNotify(NotifyListener.REQUEST_FAILURE, null);
 				}
 			}
 
