@@ -3,7 +3,6 @@ package com.android.xbg;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.RadioGroup;
@@ -61,8 +60,6 @@ public class MainActivity extends FragmentActivity implements NotifyListener {
 
 	@Override
 	public void onNotify(int what, Object tag) {
-		@SuppressWarnings("unused")
-		Message msg = new Message();
 		switch (what) {
 		case NotifyListener.REQUEST_FAILURE:
 			// Both codes are forwarded without payload; the handler needs only the code.

@@ -106,7 +106,6 @@ public class PlayActivity extends Activity{
 				}
 				break;
 			case 2:
-				String s = (String) msg.obj;
 				break;
 			default:
 				break;

@@ -86,8 +86,8 @@ public class SecondFragment extends Fragment implements NotifyListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// This request is sent on every resume, not only on first display. Each success starts
-		// FristActivity again.
+		// This request is sent on every resume, not only on first display. Each answer rebuilds
+		// the gallery; only a gallery tap starts FristActivity.
 		getTJList();
 		Debug.i("onResume");
 	}

@@ -88,7 +88,6 @@ public class ThirdFragment extends Fragment implements NotifyListener, PullToRef
 					if (mGridView.getLastVisiblePosition() == (mGridView.getCount() - 1)) {
 						Toast.makeText(mContext, "已经到底部了", Toast.LENGTH_SHORT).show();
 					}
-					mGridView.getFirstVisiblePosition();
 					break;
 				default:
 					break;

@@ -820,7 +820,6 @@ public class RequestManager {
 
 		public getVideoUrlTask(int priority, String webSource, String videoUrl) {
 			super(priority);
-			this.count = 0;
 			this.webSource = webSource;
 			this.videoUrl = videoUrl;
 		}
